@@ -74,10 +74,11 @@ public class MWMCR {
             Object array = Array.newInstance(double.class, dims);
             for (int k = 0; k < count; k++) {
                 Object row = array;
-                for (int d = 0, rest = k; d < dims.length - 1; rest /= dims[d++]) {
+                int rest = k;
+                for (int d = 0; d < dims.length - 1; rest /= dims[d++]) {
                     row = Array.get(row, rest % dims[d]);
                 }
-                ((double[]) row)[k / (count / dims[dims.length - 1])] = Double.parseDouble(results.next());
+                ((double[]) row)[rest] = Double.parseDouble(results.next());
             }
             lhs.set(i, array);
         }
