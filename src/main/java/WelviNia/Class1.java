@@ -62,11 +62,10 @@ public class Class1 extends MWComponentInstance<Class1>
      */
     private static MWComponentOptions getPathToComponentOptions(String path)
     {
-        MWComponentOptions options = new MWComponentOptions(
+        return new MWComponentOptions(
                                          new MWCtfExtractLocation(
                                              path),
                                              new MWCtfDirectorySource(path));
-        return options;
     }
     /**
      * @param pathToComponent Path to component directory.
@@ -165,13 +164,9 @@ public class Class1 extends MWComponentInstance<Class1>
      */
     public void WelviNia(Object[] lhs, Object[] rhs) throws MWException
     {
-        Object[] argsIn = rhs;
-
         // Arrays.asList gives a fixed-size list backed by lhs, so outputs written through the list
         // end up in the caller's array; a null lhs throws NullPointerException.
-        List lhsAsList = java.util.Arrays.asList(lhs);
-        List rhsAsList  = java.util.Arrays.asList(argsIn);
-        fMCR.invoke(lhsAsList, rhsAsList, sWelviNiaSignature);
+        fMCR.invoke(Arrays.asList(lhs), Arrays.asList(rhs), sWelviNiaSignature);
     }
 
     /*
