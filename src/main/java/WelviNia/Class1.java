@@ -122,10 +122,10 @@ public class Class1 extends MWComponentInstance<Class1>
     {
         synchronized(Class1.class) {
             // dispose() removes the instance from sInstances, so iterate over a copy
-            for (Disposable i : new ArrayList<Disposable>(sInstances)) {
+            for (Disposable instance : new ArrayList<Disposable>(sInstances)) {
                 // Class1.dispose takes the class lock again; Java monitors are reentrant, so this
                 // does not deadlock.
-                i.dispose();
+                instance.dispose();
             }
             sInstances.clear();
         }
